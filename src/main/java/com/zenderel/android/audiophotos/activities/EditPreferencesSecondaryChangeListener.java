@@ -1,0 +1,24 @@
+package com.zenderel.android.audiophotos.activities;
+
+import android.preference.Preference;
+
+/**
+ * Passes the new value to the append time summary
+ *
+ */
+final class EditPreferencesSecondaryChangeListener implements Preference.OnPreferenceChangeListener {
+	final EditPreferences preferences;
+
+	EditPreferencesSecondaryChangeListener(EditPreferences preferences) {
+		this.preferences = preferences;
+	}
+
+	/**
+	 * Returning true lets the new value be stored; newValue must be an Integer or the cast throws.
+	 */
+	@Override
+	public boolean onPreferenceChange(final Preference preference, final Object newValue) {
+		this.preferences.setAppendTimeSummary((Integer) newValue);
+		return true;
+	}
+}

@@ -1,0 +1,32 @@
+package com.zenderel.android.audiophotos.activities;
+
+import android.view.View;
+
+/**
+ * Listener class to upload the current picture to Facebook, logging in or
+ * encoding first when needed
+ * 
+ */
+final class PlayActionClickListener implements View.OnClickListener {
+  final Play play;
+
+  PlayActionClickListener(Play play) {
+    this.play = play;
+  }
+
+  @Override
+  public void onClick(final View view) {
+    // A null token means no login yet. Once logged in, a picture with no video is encoded first;
+    // otherwise the upload is confirmed. This requires a selected picture.
+    if (this.play.facebook.getAccessToken() == null) {
+      Play.loginToFacebook(this.play);
+    } else {
+      if (!this.play.picture.encoded) {
+        Play.startEncoding(this.play);
+      } else {
+        Play.confirmFacebookUpload(this.play,
+            this.play.picture.getVideoPath());
+      }
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.zenderel.android.audiophotos.activities;
+
+import android.view.View;
+
+/**
+ * Listener class to delete the current picture
+ * 
+ */
+final class PlayDeleteClickListener implements View.OnClickListener {
+  final Play play;
+
+  PlayDeleteClickListener(Play play) {
+    this.play = play;
+  }
+
+  /**
+   * Acts on the picture currently selected in Play.
+   */
+  @Override
+  public void onClick(final View view) {
+    Play.deletePicture(this.play);
+  }
+}

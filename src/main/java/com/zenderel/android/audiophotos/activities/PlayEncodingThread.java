@@ -1,0 +1,118 @@
+package com.zenderel.android.audiophotos.activities;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import unnamed.AppPaths;
+
+import java.io.File;
+
+/**
+ * Class to handle the audiophoto encoding process
+ * 
+ */
+final class PlayEncodingThread extends Thread {
+  final Play play;
+  private final boolean shareWhenDone;
+
+  PlayEncodingThread(Play play, boolean shareWhenDone) {
+    this.play = play;
+    this.shareWhenDone = shareWhenDone;
+  }
+
+  @Override
+  public void run() {
+    // Marks encoding active; PlayCancelListener clears this flag to stop before the next step.
+    this.play.encoding = true;
+    File audioFile = new File(this.play.picture.getAudioPath());
+    // The audio is raw 16-bit mono, so each sample is two bytes. Example: 441000 bytes gives
+    // 220500 samples, which is 10 s at 22050 Hz. Partial seconds are dropped.
+    Integer pcmLength = (int) (audioFile.length()) / 2;
+    // duration in seconds at a sample rate of 22050
+    Integer duration = pcmLength / 22050;
+    try {
+      // turn the still image into an mp4 video
+      if (this.play.encoding) {
+        // ENCODING_STEP values 1 to 3 report progress to pictureListener; 4 means done, and 5
+        // means done and share.
+        Message message = this.play.pictureListener.obtainMessage();
+        Bundle bundle = new Bundle();
+        bundle.putInt("ENCODING_STEP", 1);
+        message.setData(bundle);
+        this.play.pictureListener.sendMessage(message);
+        // duration*25 frames makes 25 fps, so 10 s gives 250 frames; waitFor blocks this thread
+        // until ffmpeg exits.
+        Runtime
+            .getRuntime()
+            .exec(
+                "/data/data/com.zenderel.android.audiophotosfree/ffmpeg -loop_input -vframes "
+                    + Integer.toString(duration * 25)
+                    + " -i " + this.play.picture.imagePath
+                    + " -y " + AppPaths.tempDir
+                    + "temp.mp4").waitFor();
+      }
+      // encode raw pcm->wav
+      if (this.play.encoding) {
+        Message message = this.play.pictureListener.obtainMessage();
+        Bundle bundle = new Bundle();
+        bundle.putInt("ENCODING_STEP", 2);
+        message.setData(bundle);
+        this.play.pictureListener.sendMessage(message);
+        // The format must match how the raw audio was written: s16be, 22050 Hz, mono.
+        Runtime
+            .getRuntime()
+            .exec(
+                "/data/data/com.zenderel.android.audiophotosfree/ffmpeg -f s16be -ar "
+                    + Integer.toString(22050)
+                    + " -ac 1 -i "
+                    + this.play.picture.getAudioPath()
+                    + " -y " + AppPaths.tempDir
+                    + "temp.wav").waitFor();
+      }
+      // combine into a final mp4 file
+      if (this.play.encoding) {
+        Message message = this.play.pictureListener.obtainMessage();
+        Bundle bundle = new Bundle();
+        bundle.putInt("ENCODING_STEP", 3);
+        message.setData(bundle);
+        this.play.pictureListener.sendMessage(message);
+        // The output sits beside the image with its extension replaced, so /x/pic.jpg becomes
+        // /x/pic.mp4. imagePath needs a '.' or substring throws.
+        String substring = this.play.picture.imagePath
+            .substring(0,
+                this.play.picture.imagePath.lastIndexOf("."));
+        String output_video = substring + ".mp4";
+        // -map 0:0 -map 1:0 takes the first stream of each input: the video from temp.mp4 and the
+        // audio from temp.wav.
+        Runtime
+            .getRuntime()
+            .exec(
+                "/data/data/com.zenderel.android.audiophotosfree/ffmpeg -i "
+                    + AppPaths.tempDir + "temp.mp4 -i "
+                    + AppPaths.tempDir + "temp.wav "
+                    + "-map 0:0 -map 1:0 -y "
+                    + output_video).waitFor();
+        File fi = new File(output_video);
+        // encoded is set only when the output file exists.
+        if (fi.exists()) {
+          this.play.picture.encoded = true;
+        }
+      }
+      // finished encoding
+      if (this.play.encoding) {
+        Message message = this.play.pictureListener.obtainMessage();
+        Bundle bundle = new Bundle();
+        if (this.shareWhenDone) {
+          bundle.putInt("ENCODING_STEP", 5);
+        } else {
+          bundle.putInt("ENCODING_STEP", 4);
+        }
+        message.setData(bundle);
+        this.play.pictureListener.sendMessage(message);
+      }
+    } catch (Exception e) {
+      // Any failure only prints the trace; no finished message (step 4 or 5) is sent.
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.media.AudioTrack;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+public final class AudioPlayerThread extends StoppableThread {
+	private AudioTrack track;
+	
+	private Handler handler;
+	private String filePath;
+	
+	private int elapsedTime;
+	private int totalTime;
+	
+	private int bufferSize = 1024;
+	
+	public AudioPlayerThread(String filePath, Handler handler) {
+		this.handler = handler;
+		this.filePath = filePath;
+		
+		totalTime = 0;
+		elapsedTime = 0;
+		setName("AudioPlayerSafeThread");
+		// 10 is the highest Java thread priority.
+		setPriority(10);
+	}
+	
+	public final void play() {
+		start();
+	}
+	
+	@Override
+    public final void run() {
+		File file = new File(filePath);
+		byte[] buffer = new byte[bufferSize];
+		
+		try {
+			FileInputStream fileIn = new FileInputStream(file);
+	        int bufSize = AudioTrack.getMinBufferSize(22050, 2, 2); 
+	        
+	        track = new AudioTrack(3, 22050, 2, 2, bufSize, 1);
+	        if (track != null) {
+	        	track.play();
+	        	int httpContentLength = (int) file.length();
+	        	// Whole seconds at 2 bytes per sample and 22050 samples per second, e.g. 441000
+	        	// bytes gives 10.
+	        	totalTime = httpContentLength / 2 / 22050;
+	        	int totalReadBytes = 0;
+	        	
+	        	// Stops on a stop request or once the file length in bytes has been read.
+	        	for (; (!stopRequested && totalReadBytes < httpContentLength); ) {
+	        		int bytesRead = fileIn.read(buffer, 0, bufferSize);
+	        		
+	        		// swap the byte order of each 16-bit sample
+	        		for (int i = 0; i < bytesRead; i+=2) {
+	        			byte b = buffer[i];
+		        		buffer[i] = buffer[i + 1];
+		        		buffer[i + 1] = b;
+	        		}
+	        		
+	        		// End of file also ends playback; the swap loop does nothing for -1.
+	        		if (bytesRead == -1) {
+						break;
+					}
+				
+					track.write(buffer, 0, bytesRead);
+					totalReadBytes += bytesRead;
+	        	
+					elapsedTime = totalReadBytes / 2 / 22050;
+					// One progress message for each chunk of up to 1024 bytes.
+					Message msg = handler.obtainMessage();
+					Bundle bundle = new Bundle();
+					bundle.putInt("TOTAL_TIME", totalTime);
+					bundle.putInt("ELAPSED_TIME", elapsedTime);
+					msg.setData(bundle);
+					handler.sendMessage(msg);
+				}
+					
+				track.stop();
+				track.release();
+				
+				// Only a natural finish sends the reset, with elapsed time 0.
+				if (!stopRequested) {
+					Message msg = handler.obtainMessage();
+					Bundle bundle = new Bundle();
+					bundle.putBoolean("PLAY_BUTTON_STATE", true);
+					bundle.putInt("TOTAL_TIME", totalTime);
+					bundle.putInt("ELAPSED_TIME", 0);	
+					
+					msg.setData(bundle);
+					handler.sendMessage(msg);
+				}
+	        }
+	        
+			fileIn.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+    }
+}
