@@ -89,7 +89,7 @@ public class Play extends Activity {
 		// a 2048x1536 photo becomes 1024x768. It needs picture to be set and pictureDialog to be
 		// created first.
 		options.inSampleSize = 2;
-		pictureBitmap = BitmapFactory.decodeFile(picture.path, options);
+		pictureBitmap = BitmapFactory.decodeFile(picture.imagePath, options);
 		ImageView bitmap = (ImageView) pictureDialog.findViewById(R.id.picture);
 		bitmap.setImageBitmap(pictureBitmap);
 		bitmap.setVisibility(View.VISIBLE);
@@ -143,8 +143,8 @@ public class Play extends Activity {
 		builder.setTitle(R.string.facebook_required);
 		builder.setMessage(R.string.facebook_required_message);
 		builder.setCancelable(true);
-		builder.setNegativeButton(getResources().getString(R.string.go_back), new PlayFacebookRequiredCancelListener(this));
-		builder.setPositiveButton(getResources().getString(R.string.ok), new PlayFacebookRequiredOkListener(this));
+		builder.setNegativeButton(getResources().getString(R.string.go_back), new PlayNeutralClickListener(this));
+		builder.setPositiveButton(getResources().getString(R.string.ok), new PlayFacebookLoginListener(this));
 		builder.show();
 	}
 
@@ -225,7 +225,7 @@ public class Play extends Activity {
 		}
 	}
 
-	private void confirmFacebookUpload(String videoPath) {
+	void confirmFacebookUpload(String videoPath) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.upload_to_facebook);
 		builder.setMessage(R.string.upload_to_facebook_message);
@@ -392,7 +392,7 @@ public class Play extends Activity {
 		facebook = new FacebookSession("YOUR_FACEBOOK_APP_ID");
 		// A missing token reads as null and a missing expiry as 0.
 		facebook.setAccessToken(preferences.getString("facebook_access_token", null));
-		facebook.setExpires(preferences.getLong("facebook_expires", 0));
+		facebook.setAccessExpires(preferences.getLong("facebook_expires", 0));
 
 		// Set up the grid of photos
 		pictureGrid = (GridView) findViewById(R.id.pictures);

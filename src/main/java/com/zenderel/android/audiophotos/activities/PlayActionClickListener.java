@@ -19,12 +19,12 @@ final class PlayActionClickListener implements View.OnClickListener {
     // A null token means no login yet. Once logged in, a picture with no video is encoded first;
     // otherwise the upload is confirmed. This requires a selected picture.
     if (this.play.facebook.getAccessToken() == null) {
-      Play.loginToFacebook(this.play);
+      this.play.showFacebookRequired();
     } else {
-      if (!this.play.picture.encoded) {
-        Play.startEncoding(this.play);
+      if (!this.play.picture.hasVideo) {
+        this.play.startEncoding(true);
       } else {
-        Play.confirmFacebookUpload(this.play,
+        this.play.confirmFacebookUpload(
             this.play.picture.getVideoPath());
       }
     }

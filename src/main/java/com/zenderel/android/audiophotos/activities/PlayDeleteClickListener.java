@@ -3,7 +3,7 @@ package com.zenderel.android.audiophotos.activities;
 import android.view.View;
 
 /**
- * Listener class to delete the current picture
+ * Listener class to play the current picture's audio
  * 
  */
 final class PlayDeleteClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ final class PlayDeleteClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(final View view) {
-    Play.deletePicture(this.play);
+    this.play.playAudio();
   }
 }

@@ -24,6 +24,7 @@ final class PlayEncodingThread extends Thread {
   public void run() {
     // Marks encoding active; PlayCancelListener clears this flag to stop before the next step.
     this.play.encoding = true;
+    new File(AppPaths.tempDir).mkdirs();
     File audioFile = new File(this.play.picture.getAudioPath());
     // The audio is raw 16-bit mono, so each sample is two bytes. Example: 441000 bytes gives
     // 220500 samples, which is 10 s at 22050 Hz. Partial seconds are dropped.
@@ -93,9 +94,9 @@ final class PlayEncodingThread extends Thread {
                     + "-map 0:0 -map 1:0 -y "
                     + output_video).waitFor();
         File fi = new File(output_video);
-        // encoded is set only when the output file exists.
+        // hasVideo is set only when the output file exists.
         if (fi.exists()) {
-          this.play.picture.encoded = true;
+          this.play.picture.hasVideo = true;
         }
       }
       // finished encoding

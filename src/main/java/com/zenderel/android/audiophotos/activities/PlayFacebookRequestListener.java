@@ -44,10 +44,10 @@ public final class PlayFacebookRequestListener implements
     if (this.play.picture != null) {
       // This is the same choice as in PlayActionClickListener: encode first if there is no video,
       // otherwise confirm the upload.
-      if (!this.play.picture.encoded) {
-        Play.startEncoding(this.play);
+      if (!this.play.picture.hasVideo) {
+        this.play.startEncoding(true);
       } else {
-        Play.confirmFacebookUpload(this.play,
+        this.play.confirmFacebookUpload(
             this.play.picture.getVideoPath());
       }
 

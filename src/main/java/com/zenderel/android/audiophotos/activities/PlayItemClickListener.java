@@ -38,7 +38,7 @@ final class PlayItemClickListener implements
       this.play.encodeTask = new AudioPlayerThread(
     		  this.play.picture.getAudioPath(),
     		  this.play.pictureListener);
-      this.play.encodeTask.startPlayback();
+      this.play.encodeTask.play();
     }
   }
 }

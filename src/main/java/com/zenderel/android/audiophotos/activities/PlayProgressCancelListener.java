@@ -25,7 +25,7 @@ final class PlayProgressCancelListener implements
 		// kill the background process
 		if (this.play.encodeTask != null) {
 			// encodeTask may hold the audio player thread started by PlayItemClickListener.
-			this.play.encodeTask.stopPlayback();
+			this.play.encodeTask.requestStop();
 		}
 		// recycle the bitmap if there is one
 		if (this.play.pictureBitmap != null) {

@@ -18,6 +18,6 @@ final class PlayShareClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(final View view) {
-    Play.sharePicture(this.play);
+    this.play.shareVideo();
   }
 }

@@ -21,7 +21,7 @@ final class RecordAutoFocusCallback implements Camera.AutoFocusCallback {
    */
   @Override
   public void onAutoFocus(final boolean success, final Camera camera) {      
-    // Sound is switched on before the shot when shutter sound is disabled.
+    // Sound is muted before the shot when shutter sound is disabled.
     if (!record.shutterSoundEnabled) {
       Record.enableSound(record, true);
     }

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.hardware.Camera;
+
+import java.util.List;
+
+/**
+ * Passes the camera parameter calls of the capture screens on to Camera.Parameters.
+ */
+public final class CameraParamsHelper {
+	public static List getSupportedFlashModes(Camera.Parameters parameters) {
+		return parameters.getSupportedFlashModes();
+	}
+
+	public static void setFlashMode(Camera.Parameters parameters, String mode) {
+		parameters.setFlashMode(mode);
+	}
+
+	public static List getSupportedWhiteBalance(Camera.Parameters parameters) {
+		return parameters.getSupportedWhiteBalance();
+	}
+
+	public static void setWhiteBalance(Camera.Parameters parameters, String balance) {
+		parameters.setWhiteBalance(balance);
+	}
+
+	public static List<Camera.Size> getSupportedPreviewSizes(Camera.Parameters parameters) {
+		return parameters.getSupportedPreviewSizes();
+	}
+
+	public static void setRotation(Camera.Parameters parameters, int rotation) {
+		parameters.setRotation(rotation);
+	}
+}

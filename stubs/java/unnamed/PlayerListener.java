@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Stand-in for the sign-in service's dialog listener: the outcome of FacebookSession.authorize.
+ */
+public interface PlayerListener {
+	void onComplete(Bundle values);
+
+	void onFacebookError(ApiException e);
+
+	void onError(CodedException e);
+
+	void onCancel();
+}
