@@ -2,14 +2,16 @@ package unnamed;
 
 import android.hardware.Camera;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Passes the camera parameter calls of the capture screens on to Camera.Parameters.
+ * Passes the camera parameter calls of the capture screens on to Camera.Parameters. Its callers
+ * go through the lists of modes, so a camera that supports none gives an empty list, not null.
  */
 public final class CameraParamsHelper {
 	public static List getSupportedFlashModes(Camera.Parameters parameters) {
-		return parameters.getSupportedFlashModes();
+		return orEmpty(parameters.getSupportedFlashModes());
 	}
 
 	public static void setFlashMode(Camera.Parameters parameters, String mode) {
@@ -17,7 +19,7 @@ public final class CameraParamsHelper {
 	}
 
 	public static List getSupportedWhiteBalance(Camera.Parameters parameters) {
-		return parameters.getSupportedWhiteBalance();
+		return orEmpty(parameters.getSupportedWhiteBalance());
 	}
 
 	public static void setWhiteBalance(Camera.Parameters parameters, String balance) {
@@ -26,6 +28,10 @@ public final class CameraParamsHelper {
 
 	public static List<Camera.Size> getSupportedPreviewSizes(Camera.Parameters parameters) {
 		return parameters.getSupportedPreviewSizes();
+	}
+
+	private static List orEmpty(List modes) {
+		return modes != null ? modes : Collections.EMPTY_LIST;
 	}
 
 	public static void setRotation(Camera.Parameters parameters, int rotation) {

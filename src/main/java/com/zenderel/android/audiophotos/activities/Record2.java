@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.View;
 
 import com.zenderel.android.audiophotosfree.R;
 
@@ -37,7 +38,7 @@ public class Record2 extends Activity {
 		pictureCallback = new Record2PictureCallback(this);
 	}
 
-	/** Without a camera the screen says so, and its button closes it. */
+	/** Without a camera the screen says so, and its button closes it; the preview, which needs one to be measured, is hidden. */
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -49,6 +50,7 @@ public class Record2 extends Activity {
 			camera = null;
 		}
 		if (camera == null) {
+			preview.setVisibility(View.GONE);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.camera_unavailable);
 			builder.setMessage(R.string.camera_unavailable_message);
