@@ -153,7 +153,8 @@ public class FacebookUploaderService extends Service {
       notificationIntent.putExtra("facebook_authorize", true);
     }
     
-    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+    // Extras do not tell PendingIntents apart, so the failure's own request code keeps its extra.
+    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), isSuccess ? 0 : 1, notificationIntent, 0);
     notification.setLatestEventInfo(getApplicationContext(), contentTitle, tickerText, contentIntent);
     // The notification is dismissed when tapped. A later notify with the same id replaces it.
     notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -136,7 +136,7 @@ public final class TestMedia {
 	}
 
 	/** Writes <name>.jpg, a black JPEG, and <name>.pcm, `seconds` of big-endian samples whose value is their index. */
-	static File picture(String name, int width, int height, int seconds) throws IOException {
+	public static File picture(String name, int width, int height, int seconds) throws IOException {
 		new File(AppPaths.photoDir).mkdirs();
 		File jpg = new File(AppPaths.photoDir + name + ".jpg");
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
@@ -148,7 +148,7 @@ public final class TestMedia {
 		return jpg;
 	}
 
-	static void clearPhotos() {
+	public static void clearPhotos() {
 		for (String folder : new String[] { AppPaths.tempDir, AppPaths.photoDir }) {
 			File[] files = new File(folder).listFiles();
 			for (int i = 0; files != null && i < files.length; i++) {
@@ -166,9 +166,9 @@ public final class TestMedia {
 	}
 
 	/** Opens Play on the pictures in photoDir and taps the one at index. */
-	public static Play openAndTap(int index) throws InterruptedException {
-		Play play = Robolectric.buildActivity(Play.class).setup().get();
-		GridView grid = (GridView) play.findViewById(R.id.pictures);
+	public static ActivityController<Play> openAndTap(int index) throws InterruptedException {
+		ActivityController<Play> play = Robolectric.buildActivity(Play.class).setup();
+		GridView grid = (GridView) play.get().findViewById(R.id.pictures);
 		waitFor(() -> grid.getAdapter() != null);
 		grid.performItemClick(null, index, index);
 		return play;
