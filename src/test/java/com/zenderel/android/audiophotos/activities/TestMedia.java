@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -46,11 +47,12 @@ public final class TestMedia {
 	static final int RATE = 22050;
 	public static final File FFMPEG = new File("/data/data/com.zenderel.android.audiophotosfree/ffmpeg");
 
-	/** Hands the picture callback JPEG bytes, noting when, and whether the system sound was muted. */
+	/** Hands the picture callback JPEG bytes, noting when (before and after), and whether the system sound was muted. */
 	@Implements(Camera.class)
 	public static class JpegCamera extends ShadowCamera {
 		static final byte[] JPEG = { (byte) 0xFF, (byte) 0xD8, 42, 7, (byte) 0xFF, (byte) 0xD9 };
 		static long shotTime;
+		static long shotDone;
 		static boolean mutedAtShot;
 
 		@Implementation
@@ -61,12 +63,14 @@ public final class TestMedia {
 					.isStreamMute(AudioManager.STREAM_SYSTEM);
 			shutter.onShutter();
 			jpeg.onPictureTaken(JPEG.clone(), null);
+			shotDone = System.nanoTime();
 		}
 	}
 
 	static volatile long micStart;
-	/** The index of the shot's sample in the last shot's recording. */
+	/** The sample indexes, in the last shot's recording, of the moments before and after the picture callback. */
 	static int shot;
+	static int shotDone;
 
 	/** A microphone that gives sample i the value i, 22050 samples a second from its start. */
 	static void microphone() {
@@ -79,7 +83,7 @@ public final class TestMedia {
 				public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
 					long due;
 					while ((due = (System.nanoTime() - start) * RATE / 1000000000L) <= given[0]) {
-						Thread.onSpinWait();
+						LockSupport.parkNanos(1000000);
 					}
 					int n = (int) Math.min(size, due - given[0]);
 					for (int i = 0; i < n; i++) {
@@ -100,6 +104,7 @@ public final class TestMedia {
 		shutter.performClick();
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
 		shot = (int) ((JpegCamera.shotTime - micStart) * RATE / 1000000000L);
+		shotDone = (int) ((JpegCamera.shotDone - micStart) * RATE / 1000000000L);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		screen.pause().stop().destroy();
 		String[] pcm = new File(AppPaths.photoDir).list((dir, name) -> name.endsWith(".pcm"));
@@ -117,18 +122,20 @@ public final class TestMedia {
 
 	/**
 	 * The samples run on unbroken, big-endian, from `before` s before the shot (or the start) to `after` s after
-	 * it; where the shot falls is known to a quarter second, as the camera takes time to hand the picture over.
+	 * it; the shot is when the picture callback ran, give or take a tenth of a second.
 	 */
 	static void assertSoundAroundShot(short[] pcm, int before, int after) {
 		int first = Math.max(0, shot - before * RATE);
-		assertTrue("first sample " + pcm[0] + ", expected about " + (short) first,
-				Math.abs((short) (pcm[0] - first)) < RATE / 4);
+		int late = (short) (pcm[0] - first);
+		assertTrue("first sample " + pcm[0] + ", expected " + (short) first + " or up to "
+				+ (shotDone - shot) + " later", late > -RATE / 10 && late < shotDone - shot + RATE / 10);
 		if (first > 0) {
 			assertEquals((before + after) * RATE, pcm.length);
 		}
 		else {
 			assertEquals(0, pcm[0]);
-			assertEquals(shot + after * RATE, pcm.length, RATE / 4);
+			int end = pcm.length - after * RATE;
+			assertTrue("shot at " + end, end > shot - RATE / 10 && end < shotDone + RATE / 10);
 		}
 		for (int i = 1; i < pcm.length; i++) {
 			assertEquals("sample " + i, (short) (pcm[i - 1] + 1), pcm[i]);
