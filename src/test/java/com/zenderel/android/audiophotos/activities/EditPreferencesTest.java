@@ -35,8 +35,9 @@ public class EditPreferencesTest {
 			if (group.getChildAt(i) instanceof SeekBar) {
 				return (SeekBar) group.getChildAt(i);
 			}
-			if (group.getChildAt(i) instanceof ViewGroup && find((ViewGroup) group.getChildAt(i)) != null) {
-				return find((ViewGroup) group.getChildAt(i));
+			SeekBar nested = group.getChildAt(i) instanceof ViewGroup ? find((ViewGroup) group.getChildAt(i)) : null;
+			if (nested != null) {
+				return nested;
 			}
 		}
 		return null;
