@@ -8,8 +8,8 @@ import com.zenderel.android.audiophotos.activities.Play;
 
 /**
  * Brings the reports of the encoding, the audio player and the picture library to Play on its
- * own thread. The player's last report enables the play button and leaves the time label as the
- * last progress report set it.
+ * own thread. The player's last report enables the play button and sets the time label back to
+ * the start.
  */
 public final class PlayHandler extends Handler {
 	final Play play;
@@ -33,7 +33,7 @@ public final class PlayHandler extends Handler {
 		else if (data.containsKey("PLAY_BUTTON_STATE")) {
 			play.setPlayEnabled(data.getBoolean("PLAY_BUTTON_STATE"));
 		}
-		else if (data.containsKey("TOTAL_TIME")) {
+		if (data != null && data.containsKey("TOTAL_TIME")) {
 			play.setTimeLabel(data.getInt("TOTAL_TIME"), data.getInt("ELAPSED_TIME"));
 		}
 	}

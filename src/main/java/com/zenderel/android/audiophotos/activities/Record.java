@@ -75,10 +75,10 @@ public class Record extends Activity implements SurfaceHolder.Callback {
 		camera = null;
 	}
 
-	/** Mutes the system stream, which plays the shutter sound, when on is true; unmutes it else. */
+	/** Unmutes the system stream, which plays the shutter sound, when on is true; mutes it else. */
 	static void enableSound(Record record, boolean on) {
 		AudioManager audioManager = (AudioManager) record.getSystemService(Context.AUDIO_SERVICE);
-		audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, on);
+		audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, !on);
 	}
 
 	/**

@@ -21,9 +21,9 @@ final class RecordAutoFocusCallback implements Camera.AutoFocusCallback {
    */
   @Override
   public void onAutoFocus(final boolean success, final Camera camera) {      
-    // Sound is muted before the shot when shutter sound is disabled.
+    // Sound is switched off before the shot when shutter sound is disabled.
     if (!record.shutterSoundEnabled) {
-      Record.enableSound(record, true);
+      Record.enableSound(record, false);
     }
     this.record.camera.takePicture(record.shutterCallback, null,
         record.pictureCallback);

@@ -16,6 +16,6 @@ final class RecordPictureCallback implements Camera.PictureCallback {
   public void onPictureTaken(byte[] data, Camera camera) {
     this.record.pictureData = data;
     this.record.shutterTime = System.nanoTime();
-    Record.enableSound(this.record, false);
+    Record.enableSound(this.record, true);
   }
 }

@@ -88,7 +88,7 @@ public class PlayTest {
 			ImageButton back = (ImageButton) dialog.findViewById(R.id.back_button);
 			ImageButton forward = (ImageButton) dialog.findViewById(R.id.forward_button);
 			TestMedia.waitFor(() -> dialog.findViewById(R.id.play_button).isEnabled());
-			assertEquals("00:01/00:01", ((TextView) dialog.findViewById(R.id.time_label)).getText().toString());
+			assertEquals("00:00/00:01", ((TextView) dialog.findViewById(R.id.time_label)).getText().toString());
 			byte[] sound = Files.readAllBytes(new File(AppPaths.photoDir + "p0.pcm").toPath());
 			for (int i = 0; i < sound.length; i += 2) {
 				byte b = sound[i];
