@@ -7,6 +7,7 @@ import android.os.Message;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 public final class AudioPlayerThread extends StoppableThread {
 	private AudioTrack track;
@@ -38,9 +39,10 @@ public final class AudioPlayerThread extends StoppableThread {
     public final void run() {
 		File file = new File(filePath);
 		byte[] buffer = new byte[bufferSize];
+		FileInputStream fileIn = null;
 		
 		try {
-			FileInputStream fileIn = new FileInputStream(file);
+			fileIn = new FileInputStream(file);
 	        int bufSize = AudioTrack.getMinBufferSize(22050, 2, 2); 
 	        
 	        track = new AudioTrack(3, 22050, 2, 2, bufSize, 1);
@@ -100,6 +102,17 @@ public final class AudioPlayerThread extends StoppableThread {
 			fileIn.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failure part-way still closes the file and releases the track, which stops it.
+			try {
+				if (fileIn != null) {
+					fileIn.close();
+				}
+			} catch (IOException closeFailure) {
+				closeFailure.printStackTrace();
+			}
+			if (track != null) {
+				track.release();
+			}
 		}
     }
 }

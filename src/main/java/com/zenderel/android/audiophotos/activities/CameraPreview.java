@@ -40,8 +40,7 @@ final class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
   }
 
   /**
-   * A null camera triggers no relayout, but onMeasure and surfaceChanged both need a non-null
-   * camera.
+   * A null camera triggers no relayout, but onMeasure needs a non-null camera.
    */
   public void setCamera(Camera camera) {
     this.camera = camera;
@@ -156,10 +155,16 @@ final class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
 
   @Override
   public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-    // Applies the size picked in onMeasure, so onMeasure must have set previewSize first.
+    // Applies the size picked in onMeasure; with none picked the camera keeps its own, and without
+    // a camera there is nothing to apply.
+    if (this.camera == null) {
+      return;
+    }
     Camera.Parameters parameters = this.camera.getParameters();
-    parameters.setPreviewSize(this.previewSize.width,
-        this.previewSize.height);
+    if (this.previewSize != null) {
+      parameters.setPreviewSize(this.previewSize.width,
+          this.previewSize.height);
+    }
     requestLayout();
 
     this.camera.setParameters(parameters);

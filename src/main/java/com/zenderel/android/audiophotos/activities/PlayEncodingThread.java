@@ -6,6 +6,8 @@ import android.os.Message;
 import unnamed.AppPaths;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Class to handle the audiophoto encoding process
@@ -18,6 +20,19 @@ final class PlayEncodingThread extends Thread {
   PlayEncodingThread(Play play, boolean shareWhenDone) {
     this.play = play;
     this.shareWhenDone = shareWhenDone;
+  }
+
+  /**
+   * Reads the encoder's progress output, which ffmpeg writes to stderr, as it comes, so that a full
+   * pipe never stops the encoder; then waits for it to exit.
+   */
+  private static void waitFor(Process process) throws IOException, InterruptedException {
+    InputStream output = process.getErrorStream();
+    byte[] buffer = new byte[4096];
+    while (output.read(buffer) != -1) {
+      // The output is only read, not kept.
+    }
+    process.waitFor();
   }
 
   @Override
@@ -43,14 +58,14 @@ final class PlayEncodingThread extends Thread {
         this.play.pictureListener.sendMessage(message);
         // duration*25 frames makes 25 fps, so 10 s gives 250 frames; waitFor blocks this thread
         // until ffmpeg exits.
-        Runtime
+        waitFor(Runtime
             .getRuntime()
             .exec(
                 "/data/data/com.zenderel.android.audiophotosfree/ffmpeg -loop_input -vframes "
                     + Integer.toString(duration * 25)
                     + " -i " + this.play.picture.imagePath
                     + " -y " + AppPaths.tempDir
-                    + "temp.mp4").waitFor();
+                    + "temp.mp4"));
       }
       // encode raw pcm->wav
       if (this.play.encoding) {
@@ -60,7 +75,7 @@ final class PlayEncodingThread extends Thread {
         message.setData(bundle);
         this.play.pictureListener.sendMessage(message);
         // The format must match how the raw audio was written: s16be, 22050 Hz, mono.
-        Runtime
+        waitFor(Runtime
             .getRuntime()
             .exec(
                 "/data/data/com.zenderel.android.audiophotosfree/ffmpeg -f s16be -ar "
@@ -68,7 +83,7 @@ final class PlayEncodingThread extends Thread {
                     + " -ac 1 -i "
                     + this.play.picture.getAudioPath()
                     + " -y " + AppPaths.tempDir
-                    + "temp.wav").waitFor();
+                    + "temp.wav"));
       }
       // combine into a final mp4 file
       if (this.play.encoding) {
@@ -85,14 +100,14 @@ final class PlayEncodingThread extends Thread {
         String output_video = substring + ".mp4";
         // -map 0:0 -map 1:0 takes the first stream of each input: the video from temp.mp4 and the
         // audio from temp.wav.
-        Runtime
+        waitFor(Runtime
             .getRuntime()
             .exec(
                 "/data/data/com.zenderel.android.audiophotosfree/ffmpeg -i "
                     + AppPaths.tempDir + "temp.mp4 -i "
                     + AppPaths.tempDir + "temp.wav "
                     + "-map 0:0 -map 1:0 -y "
-                    + output_video).waitFor();
+                    + output_video));
         File fi = new File(output_video);
         // hasVideo is set only when the output file exists.
         if (fi.exists()) {
@@ -112,8 +127,16 @@ final class PlayEncodingThread extends Thread {
         this.play.pictureListener.sendMessage(message);
       }
     } catch (Exception e) {
-      // Any failure only prints the trace; no finished message (step 4 or 5) is sent.
+      // A failure prints the trace and still sends the finished message (step 4 or 5), which
+      // closes the progress dialog; without a video nothing is shared.
       e.printStackTrace();
+      if (this.play.encoding) {
+        Message message = this.play.pictureListener.obtainMessage();
+        Bundle bundle = new Bundle();
+        bundle.putInt("ENCODING_STEP", this.shareWhenDone ? 5 : 4);
+        message.setData(bundle);
+        this.play.pictureListener.sendMessage(message);
+      }
     }
   }
 }

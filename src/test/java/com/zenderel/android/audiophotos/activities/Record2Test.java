@@ -79,6 +79,11 @@ public class Record2Test {
 		View whole = layout(preview, 800, 480);
 		assertNull(preview.previewSize);
 		assertEquals(800, whole.getWidth());
+		screen.camera.stopPreview();
+		preview.surfaceChanged(preview.holder, 0, 800, 480);
+		assertTrue(shadowOf(screen.camera).isPreviewing());
+		preview.setCamera(null);
+		preview.surfaceChanged(preview.holder, 0, 800, 480);
 	}
 
 	static View layout(CameraPreview preview, int width, int height) {

@@ -14,6 +14,7 @@ import android.net.Uri;
 import com.zenderel.android.audiophotosfree.R;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,29 @@ public class ShareTest {
 		assertEquals("video", lines[0]);
 		assertEquals("audio", lines[1]);
 		assertEquals(3.0, Double.parseDouble(lines[2]), 0.2);
+	}
+
+	@Test
+	public void anEncoderThatWritesMuchProgressStillFinishes() throws Exception {
+		File encoder = new File(TestMedia.FFMPEG + ".encoder");
+		TestMedia.FFMPEG.renameTo(encoder);
+		Files.writeString(TestMedia.FFMPEG.toPath(), "#!/bin/sh\nyes frame | head -c 200000 >&2\nexec " + encoder + " \"$@\"\n");
+		TestMedia.FFMPEG.setExecutable(true);
+		try {
+			TestMedia.picture("chatty", 64, 48, 1);
+			Play play = TestMedia.openAndTap(0).get();
+			share();
+			TestMedia.waitFor(() -> shadowOf(play).peekNextStartedActivity() != null);
+		}
+		finally {
+			encoder.renameTo(TestMedia.FFMPEG);
+			// A stuck encoding is let go, so that the other tests' awaitEncodingEnd ends.
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread instanceof PlayEncodingThread) {
+					thread.interrupt();
+				}
+			}
+		}
 	}
 
 	@Test
