@@ -52,7 +52,7 @@ public class Play extends Activity {
 	private ImageButton shareButton;
 	private ImageButton facebookButton;
 	private TextView timeLabel;
-	ThumbnailCache stateHandler;
+	ThumbnailCache thumbnailCache;
 	private PowerManager.WakeLock wakeLock;
 	SharedPreferences preferences;
 	Vector tasks;
@@ -60,7 +60,7 @@ public class Play extends Activity {
 	Bitmap pictureBitmap;
 	FacebookSession facebook;
 	PictureLibrary pictureList;
-	AudioPlayerThread encodeTask;
+	AudioPlayerThread audioPlayer;
 	LayoutInflater layoutInflater;
 
 	int selectedIndex = -1;
@@ -68,9 +68,9 @@ public class Play extends Activity {
 	private int encodingStep = 0;
 	private boolean facebookAuthorize = false;
 
-	PlayHandler pictureListener;
+	PlayHandler handler;
 
-	private Thread worker;
+	private Thread encodingThread;
 
 	private com.android.vending.licensing.g licenseChecker;
 
@@ -79,8 +79,8 @@ public class Play extends Activity {
 
 	final void startEncoding(boolean toShare) {
 		showProgressDialog();
-		worker = new PlayEncodingThread(this, toShare);
-		worker.start();
+		encodingThread = new PlayEncodingThread(this, toShare);
+		encodingThread.start();
 	}
 
 	private void loadPicture() {
@@ -90,9 +90,9 @@ public class Play extends Activity {
 		// created first.
 		options.inSampleSize = 2;
 		pictureBitmap = BitmapFactory.decodeFile(picture.imagePath, options);
-		ImageView bitmap = (ImageView) pictureDialog.findViewById(R.id.picture);
-		bitmap.setImageBitmap(pictureBitmap);
-		bitmap.setVisibility(View.VISIBLE);
+		ImageView pictureView = (ImageView) pictureDialog.findViewById(R.id.picture);
+		pictureView.setImageBitmap(pictureBitmap);
+		pictureView.setVisibility(View.VISIBLE);
 	}
 
 	private void showProgressDialog() {
@@ -118,8 +118,8 @@ public class Play extends Activity {
 	// Play the audio recorded for the current picture
 	void playAudio() {
 		playButton.setEnabled(false);
-		encodeTask = new AudioPlayerThread(picture.getAudioPath(), pictureListener);
-		encodeTask.play();
+		audioPlayer = new AudioPlayerThread(picture.getAudioPath(), handler);
+		audioPlayer.play();
 	}
 
 	// Share the video of the current picture, encoding it first if needed
@@ -259,8 +259,8 @@ public class Play extends Activity {
 			// bitmap. Stop the current audio before the next picture's audio starts.
 			pictureDialog.findViewById(R.id.picture).setVisibility(View.GONE);
 
-			if (encodeTask != null) {
-				encodeTask.requestStop();
+			if (audioPlayer != null) {
+				audioPlayer.requestStop();
 			}
 
 			if (pictureBitmap != null) {
@@ -271,8 +271,8 @@ public class Play extends Activity {
 
 			if (picture.hasAudio) {
 				playButton.setEnabled(false);
-				encodeTask = new AudioPlayerThread(picture.getAudioPath(), pictureListener);
-				encodeTask.play();
+				audioPlayer = new AudioPlayerThread(picture.getAudioPath(), handler);
+				audioPlayer.play();
 			}
 		}
 
@@ -300,8 +300,8 @@ public class Play extends Activity {
 
 			pictureDialog.findViewById(R.id.picture).setVisibility(View.GONE);
 
-			if (encodeTask != null) {
-				encodeTask.requestStop();
+			if (audioPlayer != null) {
+				audioPlayer.requestStop();
 			}
 
 			if (pictureBitmap != null) {
@@ -312,8 +312,8 @@ public class Play extends Activity {
 
 			if (picture.hasAudio) {
 				playButton.setEnabled(false);
-				encodeTask = new AudioPlayerThread(picture.getAudioPath(), pictureListener);
-				encodeTask.play();
+				audioPlayer = new AudioPlayerThread(picture.getAudioPath(), handler);
+				audioPlayer.play();
 			}
 		}
 
@@ -380,13 +380,13 @@ public class Play extends Activity {
 		// Initialize the gesture detector for navigating between pictures
 		gestureDetector = new GestureDetector(this, new SwipeGestureListener(this));
 
-		// Get state handler
-		stateHandler = new ThumbnailCache(this);
+		// Thumbnail cache, opened in onResume
+		thumbnailCache = new ThumbnailCache(this);
 
 		// Initialize the picture handler
-		pictureListener = new PlayHandler(this);
+		handler = new PlayHandler(this);
 		pictureList = PictureLibrary.getInstance();
-		pictureList.setHandler(pictureListener);
+		pictureList.setHandler(handler);
 
 		// Initialize the Facebook session handler
 		facebook = new FacebookSession("YOUR_FACEBOOK_APP_ID");
@@ -496,9 +496,9 @@ public class Play extends Activity {
 			((ThumbnailThread) thread.next()).requestStop();
 		}
 
-		// Close picture state handler
+		// Close the thumbnail cache
 		try {
-			stateHandler.close();
+			thumbnailCache.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -575,8 +575,8 @@ public class Play extends Activity {
 
 		tasks = new Vector();
 
-		// Reopen the state handler and reload the pictures
-		stateHandler.open();
+		// Reopen the thumbnail cache and reload the pictures
+		thumbnailCache.open();
 		pictureList.reload();
 	}
 

@@ -49,13 +49,13 @@ final class PlayEncodingThread extends Thread {
     try {
       // turn the still image into an mp4 video
       if (this.play.encoding) {
-        // ENCODING_STEP values 1 to 3 report progress to pictureListener; 4 means done, and 5
+        // ENCODING_STEP values 1 to 3 report progress to handler; 4 means done, and 5
         // means done and share.
-        Message message = this.play.pictureListener.obtainMessage();
+        Message message = this.play.handler.obtainMessage();
         Bundle bundle = new Bundle();
         bundle.putInt("ENCODING_STEP", 1);
         message.setData(bundle);
-        this.play.pictureListener.sendMessage(message);
+        this.play.handler.sendMessage(message);
         // duration*25 frames makes 25 fps, so 10 s gives 250 frames; waitFor blocks this thread
         // until ffmpeg exits.
         waitFor(Runtime
@@ -69,11 +69,11 @@ final class PlayEncodingThread extends Thread {
       }
       // encode raw pcm->wav
       if (this.play.encoding) {
-        Message message = this.play.pictureListener.obtainMessage();
+        Message message = this.play.handler.obtainMessage();
         Bundle bundle = new Bundle();
         bundle.putInt("ENCODING_STEP", 2);
         message.setData(bundle);
-        this.play.pictureListener.sendMessage(message);
+        this.play.handler.sendMessage(message);
         // The format must match how the raw audio was written: s16be, 22050 Hz, mono.
         waitFor(Runtime
             .getRuntime()
@@ -87,11 +87,11 @@ final class PlayEncodingThread extends Thread {
       }
       // combine into a final mp4 file
       if (this.play.encoding) {
-        Message message = this.play.pictureListener.obtainMessage();
+        Message message = this.play.handler.obtainMessage();
         Bundle bundle = new Bundle();
         bundle.putInt("ENCODING_STEP", 3);
         message.setData(bundle);
-        this.play.pictureListener.sendMessage(message);
+        this.play.handler.sendMessage(message);
         // The output sits beside the image with its extension replaced, so /x/pic.jpg becomes
         // /x/pic.mp4. imagePath needs a '.' or substring throws.
         String substring = this.play.picture.imagePath
@@ -116,7 +116,7 @@ final class PlayEncodingThread extends Thread {
       }
       // finished encoding
       if (this.play.encoding) {
-        Message message = this.play.pictureListener.obtainMessage();
+        Message message = this.play.handler.obtainMessage();
         Bundle bundle = new Bundle();
         if (this.shareWhenDone) {
           bundle.putInt("ENCODING_STEP", 5);
@@ -124,18 +124,18 @@ final class PlayEncodingThread extends Thread {
           bundle.putInt("ENCODING_STEP", 4);
         }
         message.setData(bundle);
-        this.play.pictureListener.sendMessage(message);
+        this.play.handler.sendMessage(message);
       }
     } catch (Exception e) {
       // A failure prints the trace and still sends the finished message (step 4 or 5), which
       // closes the progress dialog; without a video nothing is shared.
       e.printStackTrace();
       if (this.play.encoding) {
-        Message message = this.play.pictureListener.obtainMessage();
+        Message message = this.play.handler.obtainMessage();
         Bundle bundle = new Bundle();
         bundle.putInt("ENCODING_STEP", this.shareWhenDone ? 5 : 4);
         message.setData(bundle);
-        this.play.pictureListener.sendMessage(message);
+        this.play.handler.sendMessage(message);
       }
     }
   }

@@ -47,7 +47,7 @@ final class PlayImageAdapter extends BaseAdapter {
 		ImageView view = new ImageView(this.context);
 		view.setLayoutParams(new GridView.LayoutParams(size, size));
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		ThumbnailThread thread = new ThumbnailThread(this.play.stateHandler,
+		ThumbnailThread thread = new ThumbnailThread(this.play.thumbnailCache,
 				this.play.pictureList.getPicture(position).imagePath, view);
 		this.play.tasks.add(thread);
 		thread.start();

@@ -31,14 +31,14 @@ final class PlayItemClickListener implements
     // show the picture details dialog
     this.play.showDialog(R.layout.picture_details);
 
-    // encodeTask holds this player so PlayProgressCancelListener can stop it; playback reports go
-    // to pictureListener.
+    // audioPlayer holds this player so PlayProgressCancelListener can stop it; playback reports go
+    // to handler.
     if (this.play.picture.hasAudio) {
       this.play.playButton.setEnabled(false);
-      this.play.encodeTask = new AudioPlayerThread(
+      this.play.audioPlayer = new AudioPlayerThread(
     		  this.play.picture.getAudioPath(),
-    		  this.play.pictureListener);
-      this.play.encodeTask.play();
+    		  this.play.handler);
+      this.play.audioPlayer.play();
     }
   }
 }

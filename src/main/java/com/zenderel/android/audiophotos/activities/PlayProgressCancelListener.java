@@ -23,9 +23,9 @@ final class PlayProgressCancelListener implements
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
 		// kill the background process
-		if (this.play.encodeTask != null) {
-			// encodeTask may hold the audio player thread started by PlayItemClickListener.
-			this.play.encodeTask.requestStop();
+		if (this.play.audioPlayer != null) {
+			// audioPlayer may hold the audio player thread started by PlayItemClickListener.
+			this.play.audioPlayer.requestStop();
 		}
 		// recycle the bitmap if there is one
 		if (this.play.pictureBitmap != null) {
