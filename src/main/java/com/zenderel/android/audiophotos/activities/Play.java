@@ -437,19 +437,19 @@ public class Play extends Activity {
 			// this dialog is first created, which is why setPlayEnabled checks for null.
 			View view = layoutInflater.inflate(R.layout.picture_details, null);
 			backButton = (ImageButton) view.findViewById(R.id.back_button);
-			backButton.setOnClickListener(new PlayStartClickListener(this));
+			backButton.setOnClickListener(new PlayBackClickListener(this));
 
 			forwardButton = (ImageButton) view.findViewById(R.id.forward_button);
-			forwardButton.setOnClickListener(new PlayStopClickListener(this));
+			forwardButton.setOnClickListener(new PlayForwardClickListener(this));
 
 			playButton = (ImageButton) view.findViewById(R.id.play_button);
-			playButton.setOnClickListener(new PlayDeleteClickListener(this));
+			playButton.setOnClickListener(new PlayAudioClickListener(this));
 
 			shareButton = (ImageButton) view.findViewById(R.id.share_button);
 			shareButton.setOnClickListener(new PlayShareClickListener(this));
 
 			facebookButton = (ImageButton) view.findViewById(R.id.facebook_button);
-			facebookButton.setOnClickListener(new PlayActionClickListener(this));
+			facebookButton.setOnClickListener(new PlayFacebookClickListener(this));
 
 			timeLabel = (TextView) view.findViewById(R.id.time_label);
 
@@ -523,7 +523,7 @@ public class Play extends Activity {
 			// This runs each time the dialog is shown, so it always loads the picture at the
 			// current selectedIndex.
 			dialog.findViewById(R.id.picture).setVisibility((View.GONE));
-			dialog.setOnCancelListener(new PlayProgressCancelListener(this, dialog));
+			dialog.setOnCancelListener(new PlayPictureCancelListener(this, dialog));
 
 			loadPicture();
 

@@ -42,7 +42,7 @@ public final class PlayFacebookRequestListener implements
     editor.commit();
     // With no picture selected, logging in only saves the token.
     if (this.play.picture != null) {
-      // This is the same choice as in PlayActionClickListener: encode first if there is no video,
+      // This is the same choice as in PlayFacebookClickListener: encode first if there is no video,
       // otherwise confirm the upload.
       if (!this.play.picture.hasVideo) {
         this.play.startEncoding(true);

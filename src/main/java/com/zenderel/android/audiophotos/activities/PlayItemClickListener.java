@@ -31,7 +31,7 @@ final class PlayItemClickListener implements
     // show the picture details dialog
     this.play.showDialog(R.layout.picture_details);
 
-    // audioPlayer holds this player so PlayProgressCancelListener can stop it; playback reports go
+    // audioPlayer holds this player so PlayPictureCancelListener can stop it; playback reports go
     // to handler.
     if (this.play.picture.hasAudio) {
       this.play.playButton.setEnabled(false);

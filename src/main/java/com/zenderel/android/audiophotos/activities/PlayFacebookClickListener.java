@@ -7,10 +7,10 @@ import android.view.View;
  * encoding first when needed
  * 
  */
-final class PlayActionClickListener implements View.OnClickListener {
+final class PlayFacebookClickListener implements View.OnClickListener {
   final Play play;
 
-  PlayActionClickListener(Play play) {
+  PlayFacebookClickListener(Play play) {
     this.play = play;
   }
 

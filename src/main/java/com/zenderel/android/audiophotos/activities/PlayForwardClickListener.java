@@ -6,15 +6,15 @@ import android.view.View;
  * Listener class to show the next picture
  * 
  */
-final class PlayStopClickListener implements View.OnClickListener {
+final class PlayForwardClickListener implements View.OnClickListener {
   final Play play;
 
-  PlayStopClickListener(Play play) {
+  PlayForwardClickListener(Play play) {
     this.play = play;
   }
 
   /**
-   * The stop button advances to the next picture.
+   * The forward button advances to the next picture.
    */
   @Override
   public void onClick(final View view) {

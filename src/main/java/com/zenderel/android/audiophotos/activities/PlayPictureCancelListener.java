@@ -4,27 +4,27 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 /**
- * Cancels process if the progress dialog is closed. Intended for use with
- * progress dialogs.
+ * Stops the audio and frees the picture when the picture dialog is
+ * cancelled.
  * 
  *
  */
-final class PlayProgressCancelListener implements
+final class PlayPictureCancelListener implements
 		DialogInterface.OnCancelListener {
 
 	final Play play;
 	private final Dialog dialog;
 
-	PlayProgressCancelListener(Play play, Dialog dialog) {
+	PlayPictureCancelListener(Play play, Dialog dialog) {
 		this.play = play;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
-		// kill the background process
+		// stop the audio
 		if (this.play.audioPlayer != null) {
-			// audioPlayer may hold the audio player thread started by PlayItemClickListener.
+			// audioPlayer may hold the thread started by PlayItemClickListener.
 			this.play.audioPlayer.requestStop();
 		}
 		// recycle the bitmap if there is one
@@ -32,7 +32,7 @@ final class PlayProgressCancelListener implements
 			// After recycle the bitmap must not be drawn, yet the field still points to it.
 			this.play.pictureBitmap.recycle();
 		}
-		// dismiss the progress dialog
+		// dismiss the picture dialog
 		this.dialog.dismiss();
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Listener class to play the current picture's audio
  * 
  */
-final class PlayDeleteClickListener implements View.OnClickListener {
+final class PlayAudioClickListener implements View.OnClickListener {
   final Play play;
 
-  PlayDeleteClickListener(Play play) {
+  PlayAudioClickListener(Play play) {
     this.play = play;
   }
 

@@ -6,15 +6,15 @@ import android.view.View;
  * Listener class to show the previous picture
  * 
  */
-final class PlayStartClickListener implements View.OnClickListener {
+final class PlayBackClickListener implements View.OnClickListener {
   final Play play;
 
-  PlayStartClickListener(Play play) {
+  PlayBackClickListener(Play play) {
     this.play = play;
   }
 
   /**
-   * The start button steps back to the previous picture.
+   * The back button steps back to the previous picture.
    */
   @Override
   public void onClick(final View view) {
