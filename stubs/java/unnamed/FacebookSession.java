@@ -38,7 +38,7 @@ public final class FacebookSession {
 	/**
 	 * With offline_access the token never expires, which is stored as an expiry of 0.
 	 */
-	public void authorize(Activity activity, String[] permissions, PlayerListener listener) {
+	public void authorize(Activity activity, String[] permissions, AuthorizeListener listener) {
 		accessToken = appId + "|" + UUID.randomUUID();
 		accessExpires = 0;
 		Bundle values = new Bundle();

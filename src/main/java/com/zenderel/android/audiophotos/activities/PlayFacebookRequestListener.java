@@ -4,15 +4,15 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import unnamed.ApiException;
+import unnamed.AuthorizeListener;
 import unnamed.CodedException;
-import unnamed.PlayerListener;
 
 /**
  * Stores the new access token, then encodes or uploads the selected picture
  * 
  */
 public final class PlayFacebookRequestListener implements
-    PlayerListener {
+    AuthorizeListener {
   final Play play;
 
   public PlayFacebookRequestListener(Play play) {
