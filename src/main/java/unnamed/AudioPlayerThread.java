@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,8 +29,7 @@ public final class AudioPlayerThread extends StoppableThread {
 		totalTime = 0;
 		elapsedTime = 0;
 		setName("AudioPlayerSafeThread");
-		// 10 is the highest Java thread priority.
-		setPriority(10);
+		setPriority(Thread.MAX_PRIORITY);
 	}
 	
 	public final void play() {
@@ -43,19 +44,22 @@ public final class AudioPlayerThread extends StoppableThread {
 		
 		try {
 			fileIn = new FileInputStream(file);
-	        int bufSize = AudioTrack.getMinBufferSize(22050, 2, 2); 
+	        int minBufferSize = AudioTrack.getMinBufferSize(AudioRecorderThread.SAMPLE_RATE,
+	        		AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 	        
-	        track = new AudioTrack(3, 22050, 2, 2, bufSize, 1);
+	        track = new AudioTrack(AudioManager.STREAM_MUSIC, AudioRecorderThread.SAMPLE_RATE,
+	        		AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize,
+	        		AudioTrack.MODE_STREAM);
 	        if (track != null) {
 	        	track.play();
-	        	int httpContentLength = (int) file.length();
+	        	int fileLength = (int) file.length();
 	        	// Whole seconds at 2 bytes per sample and 22050 samples per second, e.g. 441000
 	        	// bytes gives 10.
-	        	totalTime = httpContentLength / 2 / 22050;
+	        	totalTime = fileLength / 2 / AudioRecorderThread.SAMPLE_RATE;
 	        	int totalReadBytes = 0;
 	        	
 	        	// Stops on a stop request or once the file length in bytes has been read.
-	        	for (; (!stopRequested && totalReadBytes < httpContentLength); ) {
+	        	for (; (!stopRequested && totalReadBytes < fileLength); ) {
 	        		int bytesRead = fileIn.read(buffer, 0, bufferSize);
 	        		
 	        		// swap the byte order of each 16-bit sample
@@ -73,7 +77,7 @@ public final class AudioPlayerThread extends StoppableThread {
 					track.write(buffer, 0, bytesRead);
 					totalReadBytes += bytesRead;
 	        	
-					elapsedTime = totalReadBytes / 2 / 22050;
+					elapsedTime = totalReadBytes / 2 / AudioRecorderThread.SAMPLE_RATE;
 					// One progress message for each chunk of up to 1024 bytes.
 					Message msg = handler.obtainMessage();
 					Bundle bundle = new Bundle();

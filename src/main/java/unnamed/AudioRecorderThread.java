@@ -14,7 +14,7 @@ import java.io.IOException;
  * seconds, until stopped; save then writes the sound around a shot.
  */
 public final class AudioRecorderThread extends StoppableThread {
-	static final int SAMPLE_RATE = 22050;
+	public static final int SAMPLE_RATE = 22050;
 
 	private final SampleBuffer samples = new SampleBuffer();
 	private long stopTime;

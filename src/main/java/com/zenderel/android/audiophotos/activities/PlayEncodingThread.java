@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import unnamed.AppPaths;
+import unnamed.AudioRecorderThread;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,9 +44,9 @@ final class PlayEncodingThread extends Thread {
     File audioFile = new File(this.play.picture.getAudioPath());
     // The audio is raw 16-bit mono, so each sample is two bytes. Example: 441000 bytes gives
     // 220500 samples, which is 10 s at 22050 Hz. Partial seconds are dropped.
-    Integer pcmLength = (int) (audioFile.length()) / 2;
+    int pcmLength = (int) audioFile.length() / 2;
     // duration in seconds at a sample rate of 22050
-    Integer duration = pcmLength / 22050;
+    int duration = pcmLength / AudioRecorderThread.SAMPLE_RATE;
     try {
       // turn the still image into an mp4 video
       if (this.play.encoding) {
@@ -79,7 +80,7 @@ final class PlayEncodingThread extends Thread {
             .getRuntime()
             .exec(
                 "/data/data/com.zenderel.android.audiophotosfree/ffmpeg -f s16be -ar "
-                    + Integer.toString(22050)
+                    + AudioRecorderThread.SAMPLE_RATE
                     + " -ac 1 -i "
                     + this.play.picture.getAudioPath()
                     + " -y " + AppPaths.tempDir
@@ -93,11 +94,8 @@ final class PlayEncodingThread extends Thread {
         message.setData(bundle);
         this.play.handler.sendMessage(message);
         // The output sits beside the image with its extension replaced, so /x/pic.jpg becomes
-        // /x/pic.mp4. imagePath needs a '.' or substring throws.
-        String substring = this.play.picture.imagePath
-            .substring(0,
-                this.play.picture.imagePath.lastIndexOf("."));
-        String output_video = substring + ".mp4";
+        // /x/pic.mp4.
+        String outputVideo = this.play.picture.getVideoPath();
         // -map 0:0 -map 1:0 takes the first stream of each input: the video from temp.mp4 and the
         // audio from temp.wav.
         waitFor(Runtime
@@ -107,10 +105,9 @@ final class PlayEncodingThread extends Thread {
                     + AppPaths.tempDir + "temp.mp4 -i "
                     + AppPaths.tempDir + "temp.wav "
                     + "-map 0:0 -map 1:0 -y "
-                    + output_video));
-        File fi = new File(output_video);
+                    + outputVideo));
         // hasVideo is set only when the output file exists.
-        if (fi.exists()) {
+        if (new File(outputVideo).exists()) {
           this.play.picture.hasVideo = true;
         }
       }
