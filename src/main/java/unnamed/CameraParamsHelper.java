@@ -10,7 +10,7 @@ import java.util.List;
  * go through the lists of modes, so a camera that supports none gives an empty list, not null.
  */
 public final class CameraParamsHelper {
-	public static List getSupportedFlashModes(Camera.Parameters parameters) {
+	public static List<String> getSupportedFlashModes(Camera.Parameters parameters) {
 		return orEmpty(parameters.getSupportedFlashModes());
 	}
 
@@ -18,7 +18,7 @@ public final class CameraParamsHelper {
 		parameters.setFlashMode(mode);
 	}
 
-	public static List getSupportedWhiteBalance(Camera.Parameters parameters) {
+	public static List<String> getSupportedWhiteBalance(Camera.Parameters parameters) {
 		return orEmpty(parameters.getSupportedWhiteBalance());
 	}
 
@@ -30,8 +30,8 @@ public final class CameraParamsHelper {
 		return parameters.getSupportedPreviewSizes();
 	}
 
-	private static List orEmpty(List modes) {
-		return modes != null ? modes : Collections.EMPTY_LIST;
+	private static List<String> orEmpty(List<String> modes) {
+		return modes != null ? modes : Collections.<String>emptyList();
 	}
 
 	public static void setRotation(Camera.Parameters parameters, int rotation) {

@@ -104,7 +104,5 @@ public final class CameraRotationListener extends OrientationEventListener {
 			totalRotation = newTotal;
 			lastRotation = rotation;
 		}
-		
-		return;
 	}
 }

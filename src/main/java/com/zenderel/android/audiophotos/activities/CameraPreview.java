@@ -94,15 +94,15 @@ final class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
 
     // Flash and white balance are set to auto only when the camera lists auto as supported.
     Camera.Parameters parameters = this.camera.getParameters();
-    for (String flashStyle : (List<String>) CameraParamsHelper.getSupportedFlashModes(parameters)) {
-      if (flashStyle.equals(Camera.Parameters.FLASH_MODE_AUTO)) {
+    for (String flashMode : CameraParamsHelper.getSupportedFlashModes(parameters)) {
+      if (flashMode.equals(Camera.Parameters.FLASH_MODE_AUTO)) {
         CameraParamsHelper.setFlashMode(parameters, Camera.Parameters.FLASH_MODE_AUTO);
       }
     }
-    for (String exposureStyle : (List<String>) CameraParamsHelper.getSupportedWhiteBalance(parameters)) {
-      if (exposureStyle.equals(Camera.Parameters.WHITE_BALANCE_AUTO)) {
+    for (String whiteBalance : CameraParamsHelper.getSupportedWhiteBalance(parameters)) {
+      if (whiteBalance.equals(Camera.Parameters.WHITE_BALANCE_AUTO)) {
         CameraParamsHelper.setWhiteBalance(parameters,
-            Camera.Parameters.SCENE_MODE_AUTO);
+            Camera.Parameters.WHITE_BALANCE_AUTO);
       }
     }
 
