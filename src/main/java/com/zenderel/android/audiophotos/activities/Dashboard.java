@@ -22,7 +22,7 @@ import unnamed.AnalyticsSession;
 public class Dashboard extends Activity {
 	ProgressDialog progressDialog;
 	/** Gets message 0 from FfmpegInstallThread when the install failed. */
-	Handler helper;
+	Handler handler;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -32,7 +32,7 @@ public class Dashboard extends Activity {
 		findViewById(R.id.record).setOnClickListener(new DashboardRecordClickListener(this));
 		findViewById(R.id.play).setOnClickListener(new DashboardPlayClickListener(this));
 		findViewById(R.id.preferences).setOnClickListener(new DashboardPreferencesClickListener(this));
-		helper = new DashboardHandler(this);
+		handler = new DashboardHandler(this);
 
 		if (!new File("/data/data/com.zenderel.android.audiophotosfree/ffmpeg").exists()) {
 			progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.installing), true);

@@ -21,7 +21,7 @@ final class FfmpegInstallThread extends Thread {
   // install the ffmpeg executable in the background
   @Override
   public void run() {
-    boolean install_success = true;
+    boolean installSuccess = true;
     PowerManager power =
         (PowerManager) this.dashboard
             .getSystemService(Context.POWER_SERVICE);
@@ -48,7 +48,7 @@ final class FfmpegInstallThread extends Thread {
           .waitFor();
     } catch (Exception e) {
       e.printStackTrace();
-      install_success = false;
+      installSuccess = false;
     }
     // The stream is closed on both the success and failure paths.
     if (ffmpeg != null) {
@@ -59,16 +59,16 @@ final class FfmpegInstallThread extends Thread {
       }
     }
     this.dashboard.progressDialog.dismiss();
-    // A partly copied file is deleted so a failed install leaves no executable, then helper
+    // A partly copied file is deleted so a failed install leaves no executable, then handler
     // receives empty message 0.
-    if (!install_success) {
+    if (!installSuccess) {
       File ffmpegFile =
           new File(
               "/data/data/com.zenderel.android.audiophotosfree/ffmpeg");
       if (ffmpegFile.exists()) {
         ffmpegFile.delete();
       }
-      this.dashboard.helper.sendEmptyMessage(0);
+      this.dashboard.handler.sendEmptyMessage(0);
     }
     lock.release();
   }

@@ -167,12 +167,12 @@ public class FacebookUploaderService extends Service {
    */
   static boolean isSuccessResponse(String response) {
     try {
-      DocumentBuilderFactory DocBuilderFactoryObj = DocumentBuilderFactory.newInstance();
-      DocumentBuilder docBuilderObj = DocBuilderFactoryObj.newDocumentBuilder();
-      Document doc = docBuilderObj.parse(new InputSource(new StringReader(response)));
-      NodeList errNode = doc.getDocumentElement().getElementsByTagName(ERROR_ELEMENT);
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      DocumentBuilder builder = factory.newDocumentBuilder();
+      Document doc = builder.parse(new InputSource(new StringReader(response)));
+      NodeList errors = doc.getDocumentElement().getElementsByTagName(ERROR_ELEMENT);
       
-      if (errNode == null || errNode.getLength() == 0) {
+      if (errors == null || errors.getLength() == 0) {
         return true;
       }
     } catch (Exception e) {

@@ -87,7 +87,7 @@ final class UploadWorker extends Thread {
         
         // A null response means reading or posting threw, and it is reported as a failure.
         if (response != null) {
-          service.showResultNotification(service.isSuccessResponse(response), service.queuedCount);
+          service.showResultNotification(FacebookUploaderService.isSuccessResponse(response), service.queuedCount);
         } else {
           service.showResultNotification(false, service.queuedCount);
         }
